@@ -16,7 +16,7 @@ fun fail(path: String, vararg args: Any): Nothing =
  * @return `1` on success; `0` when the edit couldn't be applied (no player, empty hand, or the body
  *         called [fail]).
  */
-inline fun editHeld(source: CommandSourceStack, body: (ServerPlayer, ItemStack) -> Component): Int {
+inline fun editHeld(source: CommandSourceStack, body: (ItemStack, ServerPlayer) -> Component): Int {
 	// Console and command blocks have no player, so the edit is refused with 0.
 	val player = source.player ?: run {
 		source.sendFailure(Messages.render(null, Messages.error("no_player")))
@@ -31,7 +31,7 @@ inline fun editHeld(source: CommandSourceStack, body: (ServerPlayer, ItemStack) 
 	// Only EditFailure is caught; any other exception from body propagates to the command
 	// dispatcher.
 	val feedback = try {
-		body(player, stack)
+		body(stack, player)
 	} catch (fault: EditFailure) {
 		// Report why it failed, then bail without syncing an unchanged item.
 		source.sendFailure(Messages.render(player, fault.feedback))
@@ -43,3 +43,10 @@ inline fun editHeld(source: CommandSourceStack, body: (ServerPlayer, ItemStack) 
 	source.sendSuccess({ Messages.render(player, feedback) }, false)
 	return 1
 }
+
+/** [editHeld] for a body that needs only the stack. */
+inline fun editHeld(source: CommandSourceStack, body: (ItemStack) -> Component): Int = editHeld(source) { stack, _ -> body(stack) }
+
+/** [editHeld] called on the source. */
+@JvmName("editHeldOnSource")
+inline fun CommandSourceStack.editHeld(body: (ItemStack) -> Component): Int = editHeld(this, body)

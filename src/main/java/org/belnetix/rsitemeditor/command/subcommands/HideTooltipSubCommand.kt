@@ -6,5 +6,5 @@ import net.minecraft.core.component.DataComponents
 object HideTooltipSubCommand : UnitFlagSubCommand(
     name = "hidetooltip",
     component = DataComponents.HIDE_TOOLTIP,
-    messageBase = "hidetooltip",
+    messageKey = "hidetooltip",
 )

@@ -1,0 +1,25 @@
+package org.belnetix.rsitemeditor
+
+import java.nio.file.Path
+import net.minecraft.server.Main
+import net.minecraft.server.level.ServerPlayer
+import net.minecraft.world.item.ItemStack
+
+/** The stand-in server on a world folder, started as Main starts it, keeping what it prints. */
+class TestServer(world: Path) {
+
+	val printed = ArrayList<String>()
+	val main = Main(world) { printed += it }
+
+	fun run(vararg lines: String) = lines.forEach(main::handle)
+
+	/** Runs a command as [who] typed it (without the slash); the command's result. */
+	fun command(who: String, line: String): Int = main.command(who, line)
+
+	fun player(name: String): ServerPlayer = main.server.players.getValue(name)
+
+	fun hand(name: String): ItemStack = player(name).mainHandItem
+
+	/** What the last command or line printed. */
+	fun last(): String = printed.last()
+}

@@ -22,4 +22,9 @@ class TestServer(world: Path) {
 
 	/** What the last command or line printed. */
 	fun last(): String = printed.last()
+
+	companion object {
+		/** An operator named Steve, holding [item]. */
+		fun holding(world: Path, item: String) = TestServer(world).apply { run("join Steve en_us op", "give Steve $item") }
+	}
 }

@@ -32,7 +32,7 @@ object ColorParser {
 		NAMED[value.lowercase()]?.let { return it }
 		// Hex after '#' is masked to 24 bits, so "#80FF0000" yields 0xFF0000; a non-hex body
 		// throws NumberFormatException.
-		if (value.startsWith("#")) return value.substring(1).toInt(16) and 0xFFFFFF
+		if (value.startsWith("#")) return value.substring(1).toLong(16).toInt() and 0xFFFFFF
 		// Spaces, commas or both separate channels, so "255, 128 0" splits into three parts.
 		val channels = value.split(Regex("[ ,]+"))
 		if (channels.size == 3) {
@@ -44,6 +44,6 @@ object ColorParser {
 		}
 		// Anything else is read as bare hex, so a two-part input like "1 2" falls through here and
 		// throws.
-		return value.toInt(16) and 0xFFFFFF
+		return value.toLong(16).toInt() and 0xFFFFFF
 	}
 }

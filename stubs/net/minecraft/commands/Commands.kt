@@ -21,7 +21,7 @@ class CommandSourceStack(
 	val server: MinecraftServer,
 	val player: ServerPlayer?,
 	private val permissionLevel: Int,
-	private val output: (Component, Boolean) -> kotlin.Unit
+	private val output: (Component, Boolean) -> Unit
 ) {
 	fun hasPermission(level: Int) = permissionLevel >= level
 

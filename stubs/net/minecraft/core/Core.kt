@@ -27,8 +27,6 @@ class Registry<T>(val key: ResourceKey<Registry<T>>) {
 	}
 
 	fun get(id: ResourceLocation): Holder.Reference<T>? = entries[id]
-
-	fun keySet(): Set<ResourceLocation> = entries.keys
 }
 
 interface HolderLookup {

@@ -53,8 +53,6 @@ class CompoundTag : Tag {
 
 	fun getCompound(key: String): CompoundTag = tags[key] as? CompoundTag ?: CompoundTag()
 
-	fun isEmpty() = tags.isEmpty()
-
 	override fun equals(other: Any?) = other is CompoundTag && tags == other.tags
 
 	override fun hashCode() = tags.hashCode()

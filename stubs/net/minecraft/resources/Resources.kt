@@ -19,7 +19,5 @@ data class ResourceLocation(val namespace: String, val path: String) {
 /** The id of an entry of type [T] in the registry named [registryName]. */
 data class ResourceKey<T>(val registryName: ResourceLocation, val location: ResourceLocation) {
 
-	fun location() = location
-
 	override fun toString() = location.toString()
 }

@@ -68,7 +68,7 @@ class ServerPlayer(val server: MinecraftServer, val gameProfile: GameProfile, pr
 	val mainHandItem: ItemStack get() = inventory.items[inventory.selected]
 
 	fun setItemInHand(hand: InteractionHand, stack: ItemStack) {
-		if (hand == InteractionHand.MAIN_HAND) inventory.items[inventory.selected] = stack
+		inventory.items[inventory.selected] = stack
 	}
 
 	fun drop(stack: ItemStack, includeThrowerName: Boolean): Boolean {

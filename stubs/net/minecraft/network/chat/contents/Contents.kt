@@ -14,8 +14,4 @@ class TranslatableContents(val key: String, val args: Array<Any?>) : ComponentCo
 	override fun text() =
 		if (args.isEmpty()) key
 		else args.joinToString(", ", "$key[", "]") { if (it is Component) it.getString() else it.toString() }
-
-	override fun equals(other: Any?) = other is TranslatableContents && key == other.key && args.contentEquals(other.args)
-
-	override fun hashCode() = key.hashCode()
 }

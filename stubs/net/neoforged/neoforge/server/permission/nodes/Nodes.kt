@@ -5,7 +5,7 @@ import java.util.UUID
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.server.level.ServerPlayer
 
-class PermissionType<T>(val typeName: String)
+class PermissionType<T>(val name: String)
 
 object PermissionTypes {
 	val BOOLEAN = PermissionType<Boolean>("boolean")

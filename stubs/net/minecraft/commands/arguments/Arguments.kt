@@ -13,7 +13,6 @@ import net.minecraft.core.registries.Registries
 import net.minecraft.resources.ResourceKey
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.server.level.ServerPlayer
-import net.minecraft.world.item.enchantment.Enchantment
 
 /** An id resolved in its registry while parsing; an unknown id is a syntax error. */
 class ResourceArgument<T>(

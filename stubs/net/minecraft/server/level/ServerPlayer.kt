@@ -4,6 +4,7 @@ package net.minecraft.server.level
 import com.mojang.authlib.GameProfile
 import java.util.UUID
 import net.minecraft.core.BlockPos
+import net.minecraft.resources.ResourceKey
 import net.minecraft.server.MinecraftServer
 import net.minecraft.world.InteractionHand
 import net.minecraft.world.item.ItemStack
@@ -14,7 +15,7 @@ class ClientInformation(private val language: String) {
 	fun language() = language
 }
 
-class ServerLevel(dimension: net.minecraft.resources.ResourceKey<Level>) : Level(dimension)
+class ServerLevel(dimension: ResourceKey<Level>) : Level(dimension)
 
 /** 36 slots; the selected slot is the main hand. */
 class Inventory {

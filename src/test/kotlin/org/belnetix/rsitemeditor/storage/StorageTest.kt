@@ -1,11 +1,9 @@
 package org.belnetix.rsitemeditor.storage
 
-import java.nio.file.Files
 import java.nio.file.Path
 import net.minecraft.core.component.DataComponents
 import org.belnetix.rsitemeditor.TestServer
 import org.junit.jupiter.api.Assertions.assertEquals
-import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 

@@ -64,9 +64,8 @@ class Main(worldFolder: Path, private val print: (String) -> Unit = ::println) {
 		}
 	}
 
-	/** A Kotlin object's instance, or a new instance of a class. */
-	private fun instance(type: Class<*>): Any =
-		type.fields.find { it.name == "INSTANCE" }?.get(null) ?: type.getDeclaredConstructor().newInstance()
+	/** The instance of a Kotlin object. */
+	private fun instance(type: Class<*>): Any = type.getField("INSTANCE").get(null)
 
 	private fun post(event: Any) {
 		for ((subscriber, method) in subscribers) {

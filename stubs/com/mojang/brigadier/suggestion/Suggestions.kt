@@ -9,7 +9,7 @@ data class Suggestion(val text: String, val tooltip: Message?)
 
 class Suggestions(val list: List<Suggestion>)
 
-class SuggestionsBuilder(val input: String, val start: Int) {
+class SuggestionsBuilder(input: String, start: Int) {
 
 	/** The partly typed word being completed. */
 	val remaining: String = input.substring(start)

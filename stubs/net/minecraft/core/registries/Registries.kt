@@ -39,7 +39,7 @@ object BuiltInRegistries : HolderLookup.Provider {
 		return Item(ResourceLocation.withDefaultNamespace(path), components).also { register(path, it) }
 	}
 
-	val ITEM = Registry(Registries.ITEM)
+	private val ITEM = Registry(Registries.ITEM)
 	val AIR = ITEM.item("air")
 
 	init {

@@ -72,9 +72,8 @@ class ServerPlayer(val server: MinecraftServer, val gameProfile: GameProfile, pr
 		inventory.items[inventory.selected] = stack
 	}
 
-	fun drop(stack: ItemStack, includeThrowerName: Boolean): Boolean {
+	fun drop(stack: ItemStack, includeThrowerName: Boolean) {
 		dropped += stack.copy()
-		return true
 	}
 
 	fun hasPermissions(level: Int) = permissionLevel >= level

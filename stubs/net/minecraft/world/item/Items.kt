@@ -57,14 +57,10 @@ class ItemStack(val item: Item, var count: Int) {
 
 	fun <T> getOrDefault(type: DataComponentType<out T>, default: T): T = get(type) ?: default
 
-	operator fun <T> set(type: DataComponentType<in T>, value: T?): T? {
+	operator fun <T> set(type: DataComponentType<in T>, value: T): T? {
 		@Suppress("UNCHECKED_CAST")
 		val old = get(type as DataComponentType<T>)
-		when {
-			value == null -> remove(type)
-			item.components[type] == value -> patch.remove(type)
-			else -> patch[type] = value
-		}
+		if (item.components[type] == value) patch.remove(type) else patch[type] = value
 		return old
 	}
 

@@ -9,6 +9,6 @@ annotation class Mod(val value: String)
 @Retention(AnnotationRetention.RUNTIME)
 annotation class EventBusSubscriber(val modid: String, val bus: Bus = Bus.GAME) {
 	enum class Bus {
-		GAME, MOD
+		GAME
 	}
 }

@@ -22,15 +22,9 @@ class ItemEditTest {
 	@TempDir
 	lateinit var world: Path
 
-	private fun ok(server: TestServer, line: String, feedback: String) {
-		assertEquals(1, server.command("Steve", line), line)
-		assertEquals("[Steve] $feedback", server.last())
-	}
+	private fun ok(server: TestServer, line: String, feedback: String) = server.ok("Steve", line, feedback)
 
-	private fun refused(server: TestServer, line: String, feedback: String) {
-		assertEquals(0, server.command("Steve", line), line)
-		assertEquals("[Steve] FAIL: $feedback", server.last())
-	}
+	private fun refused(server: TestServer, line: String, feedback: String) = server.refused("Steve", line, feedback)
 
 	@Test
 	fun `edits need a player holding an item`() {

@@ -58,10 +58,7 @@ class ServerTest {
 	fun `ops and the console run everything, others only what a node grants`() {
 		val server = TestServer(world)
 		server.run("join Op en_us op", "join Guest", "perm Guest rsitemeditor.serveritem.list true")
-		for (who in listOf("Op", "console", "Guest")) {
-			assertEquals(1, server.command(who, "si list"), who)
-			assertEquals("[$who] There are no server items.", server.last())
-		}
+		for (who in listOf("Op", "console", "Guest")) server.ok(who, "si list", "There are no server items.")
 		for (line in listOf("si delete a", "ie info", "is list", "itemeditinfo")) assertEquals(0, server.command("Guest", line), line)
 		assertEquals(1, server.command("Op", "itemeditinfo"))
 		server.run("perm Guest rsitemeditor.itemedit.info true")
@@ -83,11 +80,10 @@ class ServerTest {
 			assertTrue(line.endsWith("] [click: suggest_command '/itemedit ${sub.name} ']"), line)
 			assertFalse(line.contains("rsitemeditor."), line)
 		}
-		val info = "[Steve] RSItemEditor: /itemedit (/ie) edits the item in your hand, /itemstorage (/is) keeps your items, " +
+		val info = "RSItemEditor: /itemedit (/ie) edits the item in your hand, /itemstorage (/is) keeps your items, " +
 			"/serveritem (/si) keeps server items. /ie help lists the edits."
-		for ((line, feedback) in listOf("ie info" to info, "itemeditinfo" to info, "ie reload" to "[Steve] RSItemEditor reloaded.", "itemeditreload" to "[Steve] RSItemEditor reloaded.")) {
-			assertEquals(1, server.command("Steve", line))
-			assertEquals(feedback, server.last())
+		for ((line, feedback) in listOf("ie info" to info, "itemeditinfo" to info, "ie reload" to "RSItemEditor reloaded.", "itemeditreload" to "RSItemEditor reloaded.")) {
+			server.ok("Steve", line, feedback)
 		}
 		assertEquals(1, server.command("Steve", "ie listaliases"))
 		assertTrue(server.last().startsWith("[Steve] \u00A700 \u00A711 "))
@@ -124,14 +120,12 @@ class ServerTest {
 		)
 		for ((locale, feedback) in expected) {
 			server.run("join P$locale $locale op", "give P$locale minecraft:stone")
-			assertEquals(1, server.command("P$locale", "ie amount 3"))
-			assertEquals("[P$locale] $feedback", server.last())
+			server.ok("P$locale", "ie amount 3", feedback)
 			assertEquals(3, server.hand("P$locale").count)
 		}
 		server.command("Pru_ru", "ie help")
 		assertTrue(server.last().startsWith("[Pru_ru] Команды RSItemEditor:\n/itemedit rename <text> [hover: Переименовывает предмет"), server.last())
-		server.command("Puk_ua", "ie lore remove 1")
-		assertEquals("[Puk_ua] FAIL: Рядка опису 1 немає.", server.last())
+		server.refused("Puk_ua", "ie lore remove 1", "Рядка опису 1 немає.")
 		assertEquals(null, server.hand("Puk_ua")[DataComponents.LORE])
 	}
 }

@@ -4,6 +4,7 @@ import java.nio.file.Path
 import net.minecraft.server.Main
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.item.ItemStack
+import org.junit.jupiter.api.Assertions.assertEquals
 
 /** The stand-in server on a world folder, started as Main starts it, keeping what it prints. */
 class TestServer(world: Path) {
@@ -22,6 +23,18 @@ class TestServer(world: Path) {
 
 	/** What the last command or line printed. */
 	fun last(): String = printed.last()
+
+	/** [line] succeeds for [who] with [feedback]. */
+	fun ok(who: String, line: String, feedback: String) {
+		assertEquals(1, command(who, line), line)
+		assertEquals("[$who] $feedback", last())
+	}
+
+	/** [line] fails for [who] with [feedback]. */
+	fun refused(who: String, line: String, feedback: String) {
+		assertEquals(0, command(who, line), line)
+		assertEquals("[$who] FAIL: $feedback", last())
+	}
 
 	companion object {
 		/** An operator named Steve, holding [item]. */

@@ -13,16 +13,6 @@ class StorageTest {
 	@TempDir
 	lateinit var world: Path
 
-	private fun TestServer.ok(who: String, line: String, feedback: String) {
-		assertEquals(1, command(who, line), line)
-		assertEquals("[$who] $feedback", last())
-	}
-
-	private fun TestServer.refused(who: String, line: String, feedback: String) {
-		assertEquals(0, command(who, line), line)
-		assertEquals("[$who] FAIL: $feedback", last())
-	}
-
 	@Test
 	fun `personal items are kept per player across a restart`() {
 		val first = TestServer.holding(world, "minecraft:diamond_sword")

@@ -5,10 +5,10 @@ import java.util.UUID
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.server.level.ServerPlayer
 
-class PermissionType<T>(val name: String)
+class PermissionType<T>
 
 object PermissionTypes {
-	val BOOLEAN = PermissionType<Boolean>("boolean")
+	val BOOLEAN = PermissionType<Boolean>()
 }
 
 /** The value a node has for a player that no permission handler has granted or denied it. */
@@ -16,7 +16,7 @@ fun interface PermissionResolver<T> {
 	fun resolve(player: ServerPlayer?, playerUUID: UUID, context: List<Any>): T
 }
 
-class PermissionNode<T>(location: ResourceLocation, val type: PermissionType<T>, val defaultResolver: PermissionResolver<T>) {
+class PermissionNode<T>(location: ResourceLocation, type: PermissionType<T>, val defaultResolver: PermissionResolver<T>) {
 
 	/** `namespace.path`, e.g. `rsitemeditor.itemedit.rename`. */
 	val nodeName = "${location.namespace}.${location.path}"

@@ -3,4 +3,4 @@ package com.mojang.authlib
 
 import java.util.UUID
 
-data class GameProfile(val id: UUID?, val name: String)
+data class GameProfile(val id: UUID, val name: String)

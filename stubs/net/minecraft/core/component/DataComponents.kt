@@ -2,7 +2,7 @@
 // the NBT form it is saved in.
 package net.minecraft.core.component
 
-import com.mojang.authlib.GameProfile
+import com.mojang.authlib.properties.PropertyMap
 import java.util.Optional
 import java.util.UUID
 import net.minecraft.core.BlockPos
@@ -142,8 +142,11 @@ object DataComponents {
 	val ENCHANTMENT_GLINT_OVERRIDE = register<Boolean>("enchantment_glint_override", ::bool) { tag, _ -> tag.bool }
 
 	val PROFILE = register<ResolvableProfile>("profile", { profile ->
-		compound("name" to StringTag(profile.gameProfile.name)).apply { profile.gameProfile.id?.let { put("id", StringTag(it.toString())) } }
-	}) { tag, _ -> ResolvableProfile(GameProfile(tag["id"]?.string?.let(UUID::fromString), tag["name"].string)) }
+		compound().apply {
+			profile.name.ifPresent { put("name", StringTag(it)) }
+			profile.id.ifPresent { put("id", StringTag(it.toString())) }
+		}
+	}) { tag, _ -> ResolvableProfile(Optional.ofNullable(tag["name"]?.string), Optional.ofNullable(tag["id"]?.string?.let(UUID::fromString)), PropertyMap()) }
 
 	val DYED_COLOR = register<DyedItemColor>("dyed_color", { compound("rgb" to IntTag(it.rgb()), "show_in_tooltip" to bool(it.showInTooltip)) }) { tag, _ ->
 		DyedItemColor(tag["rgb"].int, tag["show_in_tooltip"].bool)

@@ -187,10 +187,12 @@ class ItemEditTest {
 		val server = TestServer.holding(world, "minecraft:player_head")
 		val stack = server.hand("Steve")
 		ok(server, "ie skullowner Alex", "Head owner set to Alex.")
-		assertEquals("Alex", stack[DataComponents.PROFILE]!!.gameProfile.name)
+		val profile = stack[DataComponents.PROFILE]!!
+		assertEquals(Optional.of("Alex") to Optional.empty<Any>(), profile.name to profile.id)
 		ok(server, "ie compass", "Compass now points here.")
 		val target = GlobalPos.of(Level.OVERWORLD, BlockPos(8, 64, -4))
 		assertEquals(Optional.of(target), stack[DataComponents.LODESTONE_TRACKER]!!.target)
+		assertFalse(stack[DataComponents.LODESTONE_TRACKER]!!.tracked)
 		ok(server, "ie goathornsound minecraft:sing_goat_horn", "Goat horn sound set.")
 		assertEquals("minecraft:sing_goat_horn", stack[DataComponents.INSTRUMENT].toString())
 		assertEquals(0, server.command("Steve", "ie goathornsound minecraft:nope"))
@@ -240,9 +242,12 @@ class ItemEditTest {
 	fun `type replaces the item and keeps count and changes`() {
 		val server = TestServer.holding(world, "minecraft:stone")
 		server.run("Steve /ie amount 3", "Steve /ie rename Rock")
-		ok(server, "ie type minecraft:diamond_sword", "Item type changed to Diamond Sword.")
+		ok(server, "ie type minecraft:apple", "Item type changed to Apple.")
 		val stack = server.hand("Steve")
-		assertEquals("minecraft:diamond_sword x3 Rock", "${stack.item} x${stack.count} ${stack[DataComponents.CUSTOM_NAME]}")
+		assertEquals("minecraft:apple x3 Rock", "${stack.item} x${stack.count} ${stack[DataComponents.CUSTOM_NAME]}")
+		// The count is cut to the new item's max stack size.
+		ok(server, "ie type minecraft:diamond_sword", "Item type changed to Diamond Sword.")
+		assertEquals(1, server.hand("Steve").count)
 		assertEquals(0, server.command("Steve", "ie type minecraft:nope"))
 	}
 

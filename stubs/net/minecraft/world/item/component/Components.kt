@@ -1,9 +1,10 @@
 // Stand-in for Minecraft's item component values.
 package net.minecraft.world.item.component
 
-import com.mojang.authlib.GameProfile
+import com.mojang.authlib.properties.PropertyMap
 import it.unimi.dsi.fastutil.ints.IntList
 import java.util.Optional
+import java.util.UUID
 import net.minecraft.core.GlobalPos
 import net.minecraft.network.chat.Component
 
@@ -58,7 +59,7 @@ data class Fireworks(private val flightDuration: Int, private val explosions: Li
 	fun explosions() = explosions
 }
 
-data class ResolvableProfile(val gameProfile: GameProfile)
+data class ResolvableProfile(val name: Optional<String>, val id: Optional<UUID>, val properties: PropertyMap)
 
 /** Attribute modifiers are not edited by the mod, so only the tooltip flag is kept. */
 data class ItemAttributeModifiers(val showInTooltip: Boolean) {

@@ -11,13 +11,14 @@ import net.minecraft.world.item.ItemStack
 /**
  * One item per id inside a single uncompressed NBT file
  * (`id -> ItemStack.saveOptional(registries) CompoundTag`). Stateless, every method
- * loads/saves the file, so callers need only a path. An unreadable file is treated as empty.
+ * loads/saves the file, so callers need only a path. An unreadable file is read as empty, and not
+ * written over.
  */
 class NbtItemStore(private val file: Path) {
 
     /**
      * A missing file or one that fails to read both give an empty tag, so one bad file hides all
-     * stored items without an error.
+     * stored items without an error; [put] reads the file itself.
      */
     private fun load(): CompoundTag =
         if (Files.exists(file)) runCatching { NbtIo.read(file) }.getOrNull() ?: CompoundTag() else CompoundTag()
@@ -39,10 +40,10 @@ class NbtItemStore(private val file: Path) {
 
     /**
      * Each call does its own load and save with no locking, so two writes running at once can lose
-     * one of them.
+     * one of them. A file that fails to read makes it throw and stays as it was.
      */
     fun put(registries: HolderLookup.Provider, id: String, stack: ItemStack) {
-        val root = load()
+        val root = if (Files.exists(file)) NbtIo.read(file) ?: CompoundTag() else CompoundTag()
         root.put(id, stack.saveOptional(registries))
         save(root)
     }

@@ -9,6 +9,7 @@ import net.minecraft.world.item.ItemStack
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
 import org.junit.jupiter.api.io.TempDir
 
 class NbtItemStoreTest {
@@ -17,7 +18,7 @@ class NbtItemStoreTest {
 	lateinit var folder: Path
 
 	@Test
-	fun `an unreadable file reads as empty and the next save still works`() {
+	fun `an unreadable file reads as empty and is not written over`() {
 		val file = folder.resolve("store.nbt")
 		Files.writeString(file, "not nbt at all")
 		val store = NbtItemStore(file)
@@ -25,8 +26,7 @@ class NbtItemStoreTest {
 		assertTrue(store.get(BuiltInRegistries, "a").isEmpty)
 
 		val stone = BuiltInRegistries.lookupOrThrow(Registries.ITEM).get(ResourceLocation.parse("stone"))!!.value()
-		store.put(BuiltInRegistries, "a", ItemStack(stone, 3))
-		assertEquals(listOf("a"), NbtItemStore(file).ids())
-		assertEquals(3, NbtItemStore(file).get(BuiltInRegistries, "a").count)
+		assertThrows<Exception> { store.put(BuiltInRegistries, "a", ItemStack(stone, 3)) }
+		assertEquals("not nbt at all", Files.readString(file))
 	}
 }

@@ -21,8 +21,8 @@ object CompassSubCommand : BaseSubCommand("compass", "compass") {
                     val pos = GlobalPos.of(player.level().dimension(), player.blockPosition())
                     // GlobalPos keeps the dimension with the block position, so the target is tied
                     // to the dimension the player stands in. blockPosition rounds down, e.g. x =
-                    // -0.5 gives block -1.
-                    stack[DataComponents.LODESTONE_TRACKER] = LodestoneTracker(Optional.of(pos), true)
+                    // -0.5 gives block -1. Not tracked, so the target stays without a lodestone there.
+                    stack[DataComponents.LODESTONE_TRACKER] = LodestoneTracker(Optional.of(pos), false)
                     Messages.of("compass")
                 }
             }

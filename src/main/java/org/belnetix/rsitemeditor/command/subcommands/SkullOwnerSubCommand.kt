@@ -1,6 +1,6 @@
 package org.belnetix.rsitemeditor.command.subcommands
 
-import com.mojang.authlib.GameProfile
+import com.mojang.authlib.properties.PropertyMap
 import com.mojang.brigadier.arguments.StringArgumentType
 import com.mojang.brigadier.builder.LiteralArgumentBuilder
 import net.minecraft.commands.CommandBuildContext
@@ -12,6 +12,7 @@ import org.belnetix.rsitemeditor.command.BaseSubCommand
 import org.belnetix.rsitemeditor.command.editHeld
 import org.belnetix.rsitemeditor.suggestion.ItemSuggestions
 import org.belnetix.rsitemeditor.text.Messages
+import java.util.Optional
 
 /**
  * Sets the held item's profile component to the typed name, with no check that such a player
@@ -27,9 +28,9 @@ object SkullOwnerSubCommand : BaseSubCommand("skullowner", "skullowner <name>") 
                   .executes { ctx ->
                     editHeld(ctx.source) { stack ->
                       val target = StringArgumentType.getString(ctx, "name")
-                      // The profile has a null id and only the name, so the ResolvableProfile
+                      // The profile has no id and only the name, so the ResolvableProfile
                       // carries just the name.
-                      stack[DataComponents.PROFILE] = ResolvableProfile(GameProfile(null, target))
+                      stack[DataComponents.PROFILE] = ResolvableProfile(Optional.of(target), Optional.empty(), PropertyMap())
                       // The success message echoes the name exactly as typed.
                       Messages.of("skullowner", target)
                     }

@@ -34,9 +34,11 @@ object TypeSubCommand : BaseSubCommand("type", "type <item>") {
                     // lore and enchantments follow the item while the new item keeps its own
                     // defaults.
                     replacement.applyComponents(current.componentsPatch)
+                    // A count past the new item's max stack size is cut to it.
+                    replacement.count = minOf(replacement.count, replacement.maxStackSize)
 
-                    // Swaps in a fresh stack with the same count, not the old stack changed in
-                    // place.
+                    // Swaps in a fresh stack with the same count where it fits, not the old stack
+                    // changed in place.
                     player.setItemInHand(InteractionHand.MAIN_HAND, replacement)
                     // Sends the changed slot to the client at once.
                     player.inventoryMenu.broadcastChanges()

@@ -37,7 +37,7 @@ object ItemSuggestions
         for ((name, value) in ColorParser.NAMED) 
         {
             // Only the low 24 bits are meant as RGB; 0xFF0000 prints as "#FF0000".
-            val hex = "#%06X".format(value.toInt())
+            val hex = "#%06X".format(value)
             // Both sides are lowercase, so a typed prefix matches a color name or its hex form
             // regardless of case.
             if (name.startsWith(remaining) || hex.lowercase().startsWith(remaining))
@@ -90,11 +90,10 @@ object ItemSuggestions
         if (stack != null)
         {
             // Non-damageable items get no suggestions, since a durability has no meaning for them.
-            val durSource = if (stack.isDamageableItem) stack else null
-            if (durSource != null)
+            if (stack.isDamageableItem)
             {
                 builder.suggest(0)
-                builder.suggest(durSource.maxDamage)
+                builder.suggest(stack.maxDamage)
             }
         }
 

@@ -33,8 +33,8 @@ object RenameSubCommand : BaseSubCommand("rename", "rename <text>") {
                     .executes { ctx ->
                         ctx.source.editHeld { stack ->
                             val text = StringArgumentType.getString(ctx, "name")
-                            // LegacyColors.colored is called again on line 150 so the name on the
-                            // item and the name in the message are formatted the same way.
+                            // LegacyColors.colored is called again for the message, so the name
+                            // on the item and the name in the message are formatted the same way.
                             stack[DataComponents.CUSTOM_NAME] = LegacyColors.colored(text)
                             return@editHeld Messages.of("rename.set", LegacyColors.colored(text))
                         }

@@ -12,6 +12,7 @@ import net.neoforged.neoforge.server.permission.events.PermissionGatherEvent
 import net.neoforged.neoforge.server.permission.nodes.PermissionNode
 import net.neoforged.neoforge.server.permission.nodes.PermissionTypes
 
+import org.belnetix.rsitemeditor.RSItemEditor
 import org.belnetix.rsitemeditor.command.CommandTree
 
 /**
@@ -24,7 +25,7 @@ import org.belnetix.rsitemeditor.command.CommandTree
  *
  * Every node defaults to op: permission level ≥ 2 grants it.
  */
-@EventBusSubscriber(modid = "rsitemeditor", bus = EventBusSubscriber.Bus.GAME)
+@EventBusSubscriber(modid = RSItemEditor.ID, bus = EventBusSubscriber.Bus.GAME)
 object Permissions {
 
     /** `rsitemeditor.itemedit.<name>`, item editing. */
@@ -48,7 +49,7 @@ object Permissions {
      */
     private fun node(path: String): PermissionNode<Boolean> = nodes.getOrPut(path) {
         PermissionNode(
-            ResourceLocation.fromNamespaceAndPath("rsitemeditor", path),
+            ResourceLocation.fromNamespaceAndPath(RSItemEditor.ID, path),
             PermissionTypes.BOOLEAN,
             { player, _, _ -> player?.hasPermissions(2) == true } // defaultResolver: op
         )

@@ -1,5 +1,6 @@
 package org.belnetix.rsitemeditor.command
 
+import com.mojang.brigadier.Command
 import net.minecraft.commands.CommandSourceStack
 import net.minecraft.network.chat.Component
 import net.minecraft.server.level.ServerPlayer
@@ -41,7 +42,7 @@ inline fun editHeld(source: CommandSourceStack, body: (ItemStack, ServerPlayer) 
 	player.inventoryMenu.broadcastChanges()
 	// false keeps success feedback from being broadcast to operators.
 	source.sendSuccess({ Messages.render(player, feedback) }, false)
-	return 1
+	return Command.SINGLE_SUCCESS
 }
 
 /** [editHeld] for a body that needs only the stack. */

@@ -1,5 +1,6 @@
 package org.belnetix.rsitemeditor.storage
 
+import com.mojang.brigadier.Command
 import com.mojang.brigadier.arguments.StringArgumentType
 import com.mojang.brigadier.builder.LiteralArgumentBuilder
 import com.mojang.brigadier.context.CommandContext
@@ -68,7 +69,7 @@ object ServerItemCommand {
                                 // the inventory is full, so the item is never lost.
                                 StorageSupport.giveOrDrop(player, stored)
                                 ctx.source.sendSuccess({ Messages.render(player, Messages.of("serveritem.got", id(ctx))) }, false)
-                                1
+                                Command.SINGLE_SUCCESS
                             },
                         ),
             )
@@ -94,7 +95,7 @@ object ServerItemCommand {
                                             // this, and Messages.render receives it as-is.
                                             Messages.render(ctx.source.player, Messages.of("serveritem.given", id(ctx), target.gameProfile.name))
                                         }, false)
-                                        1
+                                        Command.SINGLE_SUCCESS
                                     },
                             ),
                     ),
@@ -108,7 +109,7 @@ object ServerItemCommand {
                         // the "-" placeholder.
                         val message = if (ids.isEmpty()) Messages.of("serveritem.empty") else Messages.of("serveritem.list", StorageSupport.format(ids))
                         ctx.source.sendSuccess({ Messages.render(ctx.source.player, message) }, false)
-                        1
+                        Command.SINGLE_SUCCESS
                     },
             )
             .then(
@@ -125,7 +126,7 @@ object ServerItemCommand {
                                 ctx.source.sendSuccess({
                                     Messages.render(ctx.source.player, Messages.of("serveritem.deleted", id(ctx)))
                                 }, false)
-                                1
+                                Command.SINGLE_SUCCESS
                             },
                     ),
             )

@@ -1,5 +1,6 @@
 package org.belnetix.rsitemeditor.command.subcommands
 
+import com.mojang.brigadier.Command
 import com.mojang.brigadier.arguments.IntegerArgumentType
 import net.minecraft.commands.CommandBuildContext
 import net.minecraft.commands.Commands
@@ -40,7 +41,7 @@ object DamageSubCommand : BaseSubCommand("damage", "damage <n>") {
             // Pushes the edited stack to the client so the change shows without a slot update.
             player.inventoryMenu.broadcastChanges()
             source.sendSuccess({ Messages.render(player, feedback) }, false)
-            return@executes 1
+            return@executes Command.SINGLE_SUCCESS
         }
     )
 }

@@ -1,5 +1,6 @@
 package org.belnetix.rsitemeditor.command.subcommands
 
+import com.mojang.brigadier.Command
 import com.mojang.brigadier.arguments.IntegerArgumentType
 import net.minecraft.commands.CommandBuildContext
 import net.minecraft.commands.Commands
@@ -48,7 +49,7 @@ object EnchantSubCommand : BaseSubCommand("enchant", "enchant <enchant> <level>"
                     } catch (failure: EditFailure) { source.sendFailure(Messages.render(player, failure.feedback)); return@executes 0 }
                     player.inventoryMenu.broadcastChanges()
                     source.sendSuccess({ Messages.render(player, feedback) }, false)
-                    return@executes 1
+                    return@executes Command.SINGLE_SUCCESS
                 })
         )
         .then(
@@ -75,7 +76,7 @@ object EnchantSubCommand : BaseSubCommand("enchant", "enchant <enchant> <level>"
                     } catch (failure: EditFailure) { source.sendFailure(Messages.render(player, failure.feedback)); return@executes 0 }
                     player.inventoryMenu.broadcastChanges()
                     source.sendSuccess({ Messages.render(player, feedback) }, false)
-                    return@executes 1
+                    return@executes Command.SINGLE_SUCCESS
                 }
             )
         )
@@ -99,7 +100,7 @@ object EnchantSubCommand : BaseSubCommand("enchant", "enchant <enchant> <level>"
                 } catch (failure: EditFailure) { source.sendFailure(Messages.render(player, failure.feedback)); return@executes 0 }
                 player.inventoryMenu.broadcastChanges()
                 source.sendSuccess({ Messages.render(player, feedback) }, false)
-                return@executes 1
+                return@executes Command.SINGLE_SUCCESS
             }
         )
 }

@@ -1,5 +1,6 @@
 package org.belnetix.rsitemeditor.command.subcommands
 
+import com.mojang.brigadier.Command
 import com.mojang.brigadier.arguments.IntegerArgumentType
 import com.mojang.brigadier.builder.LiteralArgumentBuilder
 import net.minecraft.commands.CommandBuildContext
@@ -39,7 +40,7 @@ object FireworkPowerSubCommand : BaseSubCommand("fireworkpower", "fireworkpower 
             } catch (failure: EditFailure) { source.sendFailure(Messages.render(player, failure.feedback)); return@executes 0 }
             player.inventoryMenu.broadcastChanges()
             source.sendSuccess({ Messages.render(player, feedback) }, false)
-            return@executes 1
+            return@executes Command.SINGLE_SUCCESS
         }
     )
 }

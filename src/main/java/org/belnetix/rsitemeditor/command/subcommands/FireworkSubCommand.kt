@@ -1,5 +1,6 @@
 package org.belnetix.rsitemeditor.command.subcommands
 
+import com.mojang.brigadier.Command
 import com.mojang.brigadier.arguments.StringArgumentType
 import com.mojang.brigadier.builder.LiteralArgumentBuilder
 import it.unimi.dsi.fastutil.ints.IntList
@@ -59,7 +60,7 @@ object FireworkSubCommand : BaseSubCommand("firework", "firework <add|clear>") {
                         } catch (failure: EditFailure) { source.sendFailure(Messages.render(player, failure.feedback)); return@executes 0 }
                         player.inventoryMenu.broadcastChanges()
                         source.sendSuccess({ Messages.render(player, feedback) }, false)
-                        return@executes 1
+                        return@executes Command.SINGLE_SUCCESS
                     }
                 )
             )
@@ -86,7 +87,7 @@ object FireworkSubCommand : BaseSubCommand("firework", "firework <add|clear>") {
                 } catch (failure: EditFailure) { source.sendFailure(Messages.render(player, failure.feedback)); return@executes 0 }
                 player.inventoryMenu.broadcastChanges()
                 source.sendSuccess({ Messages.render(player, feedback) }, false)
-                return@executes 1
+                return@executes Command.SINGLE_SUCCESS
             }
         )
         return tree

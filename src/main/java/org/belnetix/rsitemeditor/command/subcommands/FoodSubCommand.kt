@@ -1,5 +1,6 @@
 package org.belnetix.rsitemeditor.command.subcommands
 
+import com.mojang.brigadier.Command
 import com.mojang.brigadier.arguments.FloatArgumentType
 import com.mojang.brigadier.arguments.IntegerArgumentType
 import com.mojang.brigadier.builder.LiteralArgumentBuilder
@@ -55,7 +56,7 @@ object FoodSubCommand : BaseSubCommand("food", "food <nutrition> <saturation>") 
                     player.inventoryMenu.broadcastChanges()
                     // The false keeps the success message from being broadcast to other operators.
                     source.sendSuccess({ Messages.render(player, feedback) }, false)
-                    1
+                    Command.SINGLE_SUCCESS
                 })
             )
 

@@ -1,5 +1,6 @@
 package org.belnetix.rsitemeditor.command.subcommands
 
+import com.mojang.brigadier.Command
 import com.mojang.brigadier.arguments.BoolArgumentType
 import com.mojang.brigadier.builder.LiteralArgumentBuilder
 import net.minecraft.commands.CommandBuildContext
@@ -46,6 +47,6 @@ object GlowSubCommand : BaseSubCommand("glow", "glow [true|false]") {
 
         player.inventoryMenu.broadcastChanges()
         source.sendSuccess({ Messages.render(player, feedback) }, false)
-        return 1
+        return Command.SINGLE_SUCCESS
     }
 }

@@ -1,5 +1,6 @@
 package org.belnetix.rsitemeditor.command.subcommands
 
+import com.mojang.brigadier.Command
 import com.mojang.brigadier.builder.LiteralArgumentBuilder
 import net.minecraft.commands.CommandBuildContext
 import net.minecraft.commands.CommandSourceStack
@@ -46,6 +47,6 @@ object GoatHornSoundSubCommand : BaseSubCommand("goathornsound", "goathornsound 
 
                 player.inventoryMenu.broadcastChanges()
                 source.sendSuccess({ Messages.render(player, feedback) }, false)
-                1
+                Command.SINGLE_SUCCESS
             })
 }

@@ -1,5 +1,6 @@
 package org.belnetix.rsitemeditor.command.subcommands
 
+import com.mojang.brigadier.Command
 import com.mojang.brigadier.builder.LiteralArgumentBuilder
 import net.minecraft.ChatFormatting
 import net.minecraft.commands.CommandBuildContext
@@ -35,6 +36,6 @@ object HelpSubCommand : BaseSubCommand("help", "help") {
 
             // The player is null when run from the console, and it is passed to render as-is.
             ctx.source.sendSuccess({ Messages.render(ctx.source.player, message) }, false)
-            1
+            Command.SINGLE_SUCCESS
         }
 }

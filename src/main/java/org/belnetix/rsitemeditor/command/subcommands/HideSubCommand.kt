@@ -1,5 +1,6 @@
 package org.belnetix.rsitemeditor.command.subcommands
 
+import com.mojang.brigadier.Command
 import com.mojang.brigadier.arguments.BoolArgumentType
 import com.mojang.brigadier.builder.LiteralArgumentBuilder
 import net.minecraft.commands.CommandBuildContext
@@ -51,7 +52,7 @@ object HideSubCommand : BaseSubCommand("hide", "hide <flag>") {
 
                     player.inventoryMenu.broadcastChanges()
                     source.sendSuccess({ Messages.render(player, feedback) }, false)
-                    1
+                    Command.SINGLE_SUCCESS
                 }
                 .then(Commands.argument("hidden", BoolArgumentType.bool())
                     .executes { ctx ->
@@ -74,7 +75,7 @@ object HideSubCommand : BaseSubCommand("hide", "hide <flag>") {
 
                         player.inventoryMenu.broadcastChanges()
                         source.sendSuccess({ Messages.render(player, feedback) }, false)
-                        1
+                        Command.SINGLE_SUCCESS
                     })
             )
         }

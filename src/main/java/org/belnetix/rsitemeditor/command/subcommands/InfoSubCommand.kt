@@ -1,5 +1,6 @@
 package org.belnetix.rsitemeditor.command.subcommands
 
+import com.mojang.brigadier.Command
 import com.mojang.brigadier.builder.LiteralArgumentBuilder
 import net.minecraft.commands.CommandBuildContext
 import net.minecraft.commands.CommandSourceStack
@@ -19,6 +20,6 @@ object InfoSubCommand : BaseSubCommand("info", "info") {
         // The message is built lazily through the supplier, and false keeps it from being
         // broadcast to other operators.
         source.sendSuccess({ Messages.render(source.player, Messages.of("info")) }, false)
-        return 1
+        return Command.SINGLE_SUCCESS
     }
 }

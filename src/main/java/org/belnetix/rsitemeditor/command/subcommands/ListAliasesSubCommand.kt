@@ -1,5 +1,6 @@
 package org.belnetix.rsitemeditor.command.subcommands
 
+import com.mojang.brigadier.Command
 import com.mojang.brigadier.builder.LiteralArgumentBuilder
 import net.minecraft.commands.CommandBuildContext
 import net.minecraft.commands.CommandSourceStack
@@ -19,6 +20,6 @@ object ListAliasesSubCommand : BaseSubCommand("listaliases", "listaliases") {
     override fun build(context: CommandBuildContext): LiteralArgumentBuilder<CommandSourceStack> =
         literal().executes { ctx ->
             ctx.source.sendSuccess({ LegacyColors.colored(CODES) }, false)
-            1
+            Command.SINGLE_SUCCESS
         }
 }

@@ -1,5 +1,6 @@
 package org.belnetix.rsitemeditor.command.subcommands
 
+import com.mojang.brigadier.Command
 import com.mojang.brigadier.builder.LiteralArgumentBuilder
 import net.minecraft.commands.CommandBuildContext
 import net.minecraft.commands.CommandSourceStack
@@ -21,6 +22,6 @@ object ReloadSubCommand : BaseSubCommand("reload", "reload") {
             false,
         )
         // Brigadier treats 1 as a single success.
-        return 1
+        return Command.SINGLE_SUCCESS
     }
 }

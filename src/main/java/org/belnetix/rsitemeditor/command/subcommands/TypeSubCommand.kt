@@ -1,5 +1,6 @@
 package org.belnetix.rsitemeditor.command.subcommands
 
+import com.mojang.brigadier.Command
 import com.mojang.brigadier.builder.LiteralArgumentBuilder
 import net.minecraft.commands.CommandBuildContext
 import net.minecraft.commands.CommandSourceStack
@@ -44,7 +45,7 @@ object TypeSubCommand : BaseSubCommand("type", "type <item>") {
                     player.inventoryMenu.broadcastChanges()
                     ctx.source.sendSuccess(
                         { Messages.render(player, Messages.of("type", item.description)) }, false)
-                    1
+                    Command.SINGLE_SUCCESS
                   })
 
   /**

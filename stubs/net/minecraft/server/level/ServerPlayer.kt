@@ -54,7 +54,7 @@ class ServerPlayer(val server: MinecraftServer, val gameProfile: GameProfile, pr
 	/** 0 for a player, 4 for an operator. */
 	var permissionLevel = 0
 
-	val uuid: UUID get() = gameProfile.id!!
+	val uuid: UUID get() = gameProfile.id
 	val inventory = Inventory()
 	val inventoryMenu = InventoryMenu()
 
